@@ -37,6 +37,7 @@ public class AdvertisingActivity extends BaseActivity {
 		time.start();
 		getFileSize = new GetFileSize();
 		initView();
+		requestFile();
 	}
 
 	private void initView() {

@@ -58,6 +58,7 @@ public class BasePoolActivity extends BaseActivity {
 		super.onCreate(arg0);
 		mContext = this;
 		uiAplication = new UIAplication();
+		mShareAction = new ShareAction(this);
 	}
 	
 	/**

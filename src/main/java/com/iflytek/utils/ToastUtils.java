@@ -1,0 +1,10 @@
+package com.iflytek.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+	public static void ShowText(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+}
