@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.iflytek.activity.BasePoolActivity;
 import com.iflytek.activity.ZL_GuideActivity;
+import com.iflytek.utils.StringUtil;
 
 /**
  * 首页：加载H5页面，FIND_URL 有值时加载该页面
@@ -19,7 +20,10 @@ public class MainActivity extends BasePoolActivity implements BasePoolActivity.L
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mTvStatus = new TextView(this);
-		ZL_GuideActivity.activityURL = getIntent().getStringExtra("FIND_URL");
+		String findUrl = getIntent().getStringExtra("FIND_URL");
+		if (!StringUtil.isEmpty(findUrl)) {
+			ZL_GuideActivity.activityURL = findUrl;
+		}
 		setLoadCallBack(this);
 		loadWebView();
 		FrameLayout layout = new FrameLayout(this);
