@@ -1,5 +1,6 @@
 package com.iflytek;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -38,6 +40,7 @@ public class MainActivityTest {
 		assertNotNull(web.getJavascriptInterface("mihuaShare"));
 		assertNotNull(web.getJavascriptInterface("mihuaFlag"));
 		assertNotNull(web.getJavascriptInterface("mihuaNum"));
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webSetting.getMixedContentMode());
 	}
 
 	@Test
@@ -68,8 +71,6 @@ public class MainActivityTest {
 		assertEquals("加载失败，请检查您的网络连接~", ShadowToast.getTextOfLatestToast());
 		assertEquals("加载出错，请检查网络连接～", status.getText().toString());
 
-		activity.loadWebView();
-		client = shadowOf(view).getWebViewClient();
 		client.onPageStarted(view, Url.indexUrl, null);
 		client.onPageFinished(view, Url.indexUrl);
 		assertEquals(2, activity.loadStatus);
@@ -120,11 +121,15 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void shareAndCounterBridgesKeepWhatThePageGives() {
+	public void shareAndCounterBridgesKeepWhatThePageGives() throws Exception {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		ShadowWebView web = shadowOf(activity.webViewPool);
-		((BasePoolActivity.OpenShareMenu) web.getJavascriptInterface("mihuaShare"))
-				.ShareMenu("影片", "好看", "http://localhost:8080/film.html");
+		BasePoolActivity.OpenShareMenu share = (BasePoolActivity.OpenShareMenu) web.getJavascriptInterface("mihuaShare");
+		Thread bridge = new Thread(() -> share.ShareMenu("影片", "好看", "http://localhost:8080/film.html"));
+		bridge.start();
+		bridge.join();
+		assertEquals(0, ShadowLog.getLogsForTag("ShareAction").size());
+		shadowOf(getMainLooper()).idle();
 		assertEquals("影片", activity.shareTile);
 		assertEquals("好看", activity.shareContent);
 		assertEquals("http://localhost:8080/film.html", activity.shareUrl);

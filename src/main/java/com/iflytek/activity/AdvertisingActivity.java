@@ -54,6 +54,12 @@ public class AdvertisingActivity extends BaseActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 加载本地广告图片
 	 */

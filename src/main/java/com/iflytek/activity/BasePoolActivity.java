@@ -97,8 +97,8 @@ public class BasePoolActivity extends BaseActivity {
 		webSetting.setAppCacheEnabled(true);
 		webSetting.setDefaultTextEncodingName("utf-8"); // 设置字符编码
 		if (Build.VERSION.SDK_INT >= 21) {
-			// 允许Https和Http混合加载
-			webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			// 不允许Https页面加载Http内容
+			webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		/*
 		 * Chrome/42.0.2307.2:用来确定android封装的浏览器的版本信息；
@@ -119,6 +119,7 @@ public class BasePoolActivity extends BaseActivity {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				webViewPool.setVisibility(View.GONE);// 加载中隐藏
 				super.onPageStarted(view, url, favicon);
+				isError = false;
 				// 记录页面开始加载的start_code埋点
 				uiAplication.setStartCode("0");
 				if (null != callBack) {
@@ -239,7 +240,12 @@ public class BasePoolActivity extends BaseActivity {
 			shareTile = title;
 			shareContent = content;
 			shareUrl = url;
-			mShareAction.open();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					mShareAction.open();
+				}
+			});
 		}
 
 		@SuppressWarnings("unused")

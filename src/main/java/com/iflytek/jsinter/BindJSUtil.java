@@ -29,6 +29,7 @@ import com.iflytek.utils.SystemUtils;
 import com.iflytek.utils.ToastUtils;
 import com.iflytek.utils.Util;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -95,7 +96,12 @@ public class BindJSUtil {
      */
     @JavascriptInterface
     public void reloadPage() {
-        mWebView.reload();
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.reload();
+            }
+        });
     }
 
     /**
@@ -226,7 +232,8 @@ public class BindJSUtil {
         String cacheSize = "";
         try {
             long internalCache = DataCleanManager.getFolderSize(UIAplication.mAppContext.getCacheDir().getAbsoluteFile());
-            long enternalCache = DataCleanManager.getFolderSize(UIAplication.mAppContext.getExternalCacheDir().getAbsoluteFile());
+            File externalCacheDir = UIAplication.mAppContext.getExternalCacheDir();
+            long enternalCache = externalCacheDir == null ? 0 : DataCleanManager.getFolderSize(externalCacheDir.getAbsoluteFile());
             long appWebview = DataCleanManager.getFolderSize(UIAplication.mAppContext.getDir("webview", Context.MODE_PRIVATE));
             LogUtil.getInstance().i("internalCache=" + internalCache + "enternalCache=" + enternalCache + "appWebview=" + appWebview);
             long size = internalCache + enternalCache + appWebview;

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisingActivityTest {
@@ -52,6 +53,15 @@ public class AdvertisingActivityTest {
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void backDuringTheCountdownOpensNothing() {
+		ActivityController<AdvertisingActivity> splash = Robolectric.buildActivity(AdvertisingActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(getMainLooper()).idleFor(5, SECONDS);
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test

@@ -100,6 +100,16 @@ public class BindJSUtilTest {
 	}
 
 	@Test
+	public void reloadsThePageOnTheUiThread() throws Exception {
+		Thread bridge = new Thread(() -> mihua.reloadPage());
+		bridge.start();
+		bridge.join();
+		assertEquals(0, web.getReloadInvocations());
+		shadowOf(getMainLooper()).idle();
+		assertEquals(1, web.getReloadInvocations());
+	}
+
+	@Test
 	public void dialsAndOpensTheBrowser() {
 		mihua.goToCall("10010");
 		Intent dial = shadowOf(activity).getNextStartedActivity();
