@@ -3,6 +3,7 @@ package com.iflytek.bean;
 public class LocationInfo {
 	private String address;
 	private String longitude;
+	// 字段名是已保存的定位JSON里的键
 	private String getlatitude;
 
 	public String getAddress() {
@@ -21,11 +22,11 @@ public class LocationInfo {
 		this.longitude = longitude;
 	}
 
-	public String getGetlatitude() {
+	public String getLatitude() {
 		return getlatitude;
 	}
 
-	public void setGetlatitude(String getlatitude) {
-		this.getlatitude = getlatitude;
+	public void setLatitude(String latitude) {
+		this.getlatitude = latitude;
 	}
 }

@@ -171,10 +171,10 @@ public class BindJSUtil {
 
     @JavascriptInterface
     public String getMapData() {
-        return new Gson().toJson(getYouData()).toString();
+        return new Gson().toJson(getDeviceData());
     }
 
-    public Map<String, String> getYouData() {
+    public Map<String, String> getDeviceData() {
 
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = tm.getDeviceId();
@@ -210,7 +210,7 @@ public class BindJSUtil {
     @JavascriptInterface
     public void goToBrowser(String downUrl) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(downUrl);
         intent.setData(content_url);
         mContext.startActivity(intent);
@@ -233,10 +233,10 @@ public class BindJSUtil {
         try {
             long internalCache = DataCleanManager.getFolderSize(UIAplication.mAppContext.getCacheDir().getAbsoluteFile());
             File externalCacheDir = UIAplication.mAppContext.getExternalCacheDir();
-            long enternalCache = externalCacheDir == null ? 0 : DataCleanManager.getFolderSize(externalCacheDir.getAbsoluteFile());
+            long externalCache = externalCacheDir == null ? 0 : DataCleanManager.getFolderSize(externalCacheDir.getAbsoluteFile());
             long appWebview = DataCleanManager.getFolderSize(UIAplication.mAppContext.getDir("webview", Context.MODE_PRIVATE));
-            LogUtil.getInstance().i("internalCache=" + internalCache + "enternalCache=" + enternalCache + "appWebview=" + appWebview);
-            long size = internalCache + enternalCache + appWebview;
+            LogUtil.getInstance().i("internalCache=" + internalCache + "externalCache=" + externalCache + "appWebview=" + appWebview);
+            long size = internalCache + externalCache + appWebview;
             cacheSize = DataCleanManager.getFormatSize(size);
             LogUtil.getInstance().i("js接口getAppCacheValue获取app的缓存大小为=" + cacheSize);
         } catch (Exception e) {
@@ -278,12 +278,12 @@ public class BindJSUtil {
         LogUtil.getInstance().i("进入方法GetLatitudeAndLongitude");
         LocationInfo locationInfo = LocationInfoUtil.getLocationData();
         if (locationInfo != null) {
-            String getlongitude = locationInfo.getLongitude();
-            String getlatitude = locationInfo.getGetlatitude();
-            LogUtil.getInstance().i("开始获取位置了=" + getlatitude + "====" + getlongitude);
-            if (!StringUtil.isEmpty(getlongitude) && !StringUtil.isEmpty(getlatitude)) {
-                LogUtil.getInstance().i("直接返回经纬度=" + getlatitude + "==" + getlongitude);
-                return getlongitude + "," + getlatitude;
+            String longitude = locationInfo.getLongitude();
+            String latitude = locationInfo.getLatitude();
+            LogUtil.getInstance().i("开始获取位置了=" + latitude + "====" + longitude);
+            if (!StringUtil.isEmpty(longitude) && !StringUtil.isEmpty(latitude)) {
+                LogUtil.getInstance().i("直接返回经纬度=" + latitude + "==" + longitude);
+                return longitude + "," + latitude;
             } else {
                 regetLatitudeAndLongitude();
             }
@@ -340,7 +340,7 @@ public class BindJSUtil {
                 });
             } else {
                 LogUtil.getInstance().i("开始重新获取位置");
-                MyLocation myLocation = new MyLocation(mContext, AltitudeAndLongitudeCallback);
+                MyLocation myLocation = new MyLocation(mContext, latitudeAndLongitudeCallback);
                 myLocation.startLocation();
             }
         } catch (Exception e) {
@@ -382,7 +382,7 @@ public class BindJSUtil {
         }
     };
     //定位的异步回调
-    public ILocationCallback AltitudeAndLongitudeCallback = new ILocationCallback() {
+    public ILocationCallback latitudeAndLongitudeCallback = new ILocationCallback() {
         @Override
         public void isLocationComplete(final AMapLocation location) {
             mWebView.post(new Runnable() {

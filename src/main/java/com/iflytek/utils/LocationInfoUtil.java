@@ -21,7 +21,7 @@ public class LocationInfoUtil {
 		LocationInfo info = new LocationInfo();
 		info.setAddress(location.getCity());
 		info.setLongitude(String.valueOf(location.getLongitude()));
-		info.setGetlatitude(String.valueOf(location.getLatitude()));
+		info.setLatitude(String.valueOf(location.getLatitude()));
 		SharedUtl.getInstance().saveString(KEY, new Gson().toJson(info));
 	}
 }
