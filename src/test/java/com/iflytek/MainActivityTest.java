@@ -130,12 +130,12 @@ public class MainActivityTest {
 		bridge.join();
 		assertEquals(0, ShadowLog.getLogsForTag("ShareAction").size());
 		shadowOf(getMainLooper()).idle();
-		assertEquals("影片", activity.shareTile);
+		assertEquals("影片", activity.shareTitle);
 		assertEquals("好看", activity.shareContent);
 		assertEquals("http://localhost:8080/film.html", activity.shareUrl);
 		assertEquals(1, ShadowLog.getLogsForTag("ShareAction").size());
 
-		BasePoolActivity.updateNum num = (BasePoolActivity.updateNum) web.getJavascriptInterface("mihuaNum");
+		BasePoolActivity.UpdateNum num = (BasePoolActivity.UpdateNum) web.getJavascriptInterface("mihuaNum");
 		num.changeNum("5");
 		assertEquals("5", num.yesNum());
 	}

@@ -31,7 +31,7 @@ import com.iflytek.utils.ToastUtils;
 import com.umeng.socialize.ShareAction;
 
 public class BasePoolActivity extends BaseActivity {
-	public String shareTile;
+	public String shareTitle;
 	public String shareContent;
 	public String shareUrl;
 	public ShareAction mShareAction;
@@ -70,11 +70,11 @@ public class BasePoolActivity extends BaseActivity {
 			webViewPool = new WebView(mContext);
 		}
 		webSetting = webViewPool.getSettings();
-		setPoolWebVew();
+		setPoolWebView();
 	}
 	
 	@SuppressLint({ "SetJavaScriptEnabled", "InlinedApi", "NewApi" })// 屏蔽java or android 版本兼容性警告
-	private void setPoolWebVew() {
+	private void setPoolWebView() {
 		webSetting.setJavaScriptEnabled(true);
 		webSetting.setLoadWithOverviewMode(true);
 		webViewPool.setHorizontalScrollbarOverlay(true);
@@ -112,7 +112,7 @@ public class BasePoolActivity extends BaseActivity {
 		webViewPool.addJavascriptInterface(new OpenShareMenu(), "mihuaShare");
 		// 获取当前页面标记
 		webViewPool.addJavascriptInterface(new GetFlag(), "mihuaFlag");
-		webViewPool.addJavascriptInterface(new updateNum(), "mihuaNum");
+		webViewPool.addJavascriptInterface(new UpdateNum(), "mihuaNum");
 
 		webViewPool.setWebViewClient(new WebViewClient() {
 			@Override
@@ -215,7 +215,7 @@ public class BasePoolActivity extends BaseActivity {
 		}
 	}
 	
-	public class updateNum {
+	public class UpdateNum {
 		@SuppressWarnings("unused")
 		@JavascriptInterface
 		public String yesNum() {
@@ -237,7 +237,7 @@ public class BasePoolActivity extends BaseActivity {
 		@SuppressWarnings("unused")
 		@JavascriptInterface
 		public void ShareMenu(String title, String content, String url) {
-			shareTile = title;
+			shareTitle = title;
 			shareContent = content;
 			shareUrl = url;
 			runOnUiThread(new Runnable() {
@@ -251,7 +251,7 @@ public class BasePoolActivity extends BaseActivity {
 		@SuppressWarnings("unused")
 		@JavascriptInterface
 		public void ShareUrlContent(String title, String content, String url) {
-			shareTile = title;
+			shareTitle = title;
 			shareContent = content;
 			shareUrl = url;
 		}
@@ -273,7 +273,7 @@ public class BasePoolActivity extends BaseActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = true;;
+		boolean result = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			if (flag.equals("1")) {
