@@ -63,8 +63,8 @@ public class WoMoviePushReceiver extends PushReceiver
 					pm.getContent());
 
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-			view_custom.setTextViewText(R.id.tv_custom_time, String.valueOf(sdf
-					.format(System.currentTimeMillis())));
+			view_custom.setTextViewText(R.id.tv_custom_time,
+					sdf.format(System.currentTimeMillis()));
 
 			// 定义Intent
 			PendingIntent pit = PendingIntent.getActivity(context, 0, intent,
@@ -108,7 +108,7 @@ public class WoMoviePushReceiver extends PushReceiver
 	/*
 	 * 通知
 	 */
-	private void showNotifycation(Context context, int notificationId)
+	private void showNotification(Context context, int notificationId)
 	{
 		Notification notify = new NotificationCompat.Builder(context)
 				.setSmallIcon(R.drawable.aimovie_launcher_icon)

@@ -71,7 +71,7 @@ public class AdvertisingActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		int size = new Long(fileSize).intValue();
+		int size = (int) fileSize;
 		if (0 == size) {
 			mImgAdvertising.setBackgroundResource(R.drawable.advertisement_img);
 		} else {
